@@ -3,6 +3,7 @@ package com.teldedor.afrothentiktv
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -12,13 +13,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The app's start under Robolectric, kept out of the test run: `mvn test -Dtest=AppStart`
- * launches MainActivity, lets the main looper run until the home screen has loaded a page, prints
+ * (with -Dstreamhub.api=… to reach an API server) launches MainActivity, lets the main looper run until the home screen has loaded a page, prints
  * what the screen shows and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +30,8 @@ class AppStart {
 
     @Test
     fun start() {
+        // A device has an ANDROID_ID, which the app sends to the API; Robolectric has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val webView = activity.findViewById<WebView>(R.id.webView)
         waitUntil(15000) { shadowOf(webView).lastLoadedUrl != null }

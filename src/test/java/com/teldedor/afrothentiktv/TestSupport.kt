@@ -1,8 +1,72 @@
 package com.teldedor.afrothentiktv
 
 import android.os.Looper
+import android.provider.Settings
+import com.google.gson.Gson
+import java.util.logging.Level
+import java.util.logging.Logger
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+const val DEVICE_ID = "tv-device-1"
+
+/**
+ * One local server per test sandbox, answering as the API would; the app is pointed at it before
+ * it first reads the streamhub.api setting.
+ */
+object TestApi {
+    val server = MockWebServer().apply {
+        Logger.getLogger(MockWebServer::class.java.name).level = Level.WARNING
+        start()
+        System.setProperty("streamhub.api", url("/").toString().removeSuffix("/"))
+    }
+
+    fun answer(respond: (RecordedRequest) -> MockResponse) {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = respond(request)
+        }
+    }
+}
+
+fun json(body: Any, code: Int = 200): MockResponse =
+    MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(Gson().toJson(body))
+
+fun screenSettings(vararg overrides: Pair<String, Any>): Map<String, Any> = mapOf(
+    "screenSettings" to mapOf(
+        "mainUrl" to "https://portal.example/main",
+        "device_id" to DEVICE_ID,
+        "showBottomNavBar" to true,
+        "showStartOverBtn" to true,
+        "StartOverBtnText" to "Start Over",
+        "StartOverBtnUrl" to "https://portal.example/start",
+        "StartOverBtnTimeout" to 5000,
+        "StartOverBtnBackgroundColor" to "#3F6FC3",
+        "StartOverBtnTxtColor" to "white",
+        "SplashPageText" to "Welcome",
+        "HomeBtnBackgroundColor" to "green",
+        "HomeBtnTxtColor" to "#FFFFFF",
+        "HomeBtnIcon" to "home",
+        "showHomeBtn" to true,
+        "HomeBtnText" to "Home",
+        "StartOverBtnTextSize" to 18,
+        "HomeBtnTextSize" to 18
+    ) + overrides
+)
+
+/**
+ * Starts the app as a device would: with an ANDROID_ID, the API answering through TestApi.
+ */
+fun startApp(): MainActivity {
+    TestApi.server
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
 
 /**
  * Runs the main looper until the condition holds, for work that answers from other threads.

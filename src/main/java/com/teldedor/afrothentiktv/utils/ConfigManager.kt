@@ -21,7 +21,9 @@ import kotlinx.coroutines.withContext
 object ConfigManager {
     private const val TAG = "ConfigManager"
     private const val CONFIG_FILE_NAME = "app_config.json"
-    private const val API_BASE_URL = "https://www.streamhub.example/v1/api/get_screen_settings"
+    // The API host comes from the streamhub.api system property, so it can point at another server.
+    private val API_BASE_URL =
+        System.getProperty("streamhub.api", "https://www.streamhub.example") + "/v1/api/get_screen_settings"
 
     private var appConfig: AppConfig? = null
     private var configSource: String? = null // "API" or "LOCAL"
