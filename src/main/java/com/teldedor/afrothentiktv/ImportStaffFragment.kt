@@ -20,6 +20,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -111,7 +112,7 @@ class ImportStaffFragment : Fragment() {
         // Both ids must be absent to send the user to login; either one alone is enough to go on
         // to loading contacts.
         if (savedEntityId.isNullOrEmpty() && savedUserId.isNullOrEmpty()) {
-            findNavController().navigate(R.id.action_importContactsFragment_to_loginFragment)
+            findNavController().navigate(R.id.action_importStaffFragment_to_loginFragment)
         } else {
             getOrLoadContacts()
         }
@@ -158,10 +159,9 @@ class ImportStaffFragment : Fragment() {
         }
 
         newButton.setOnClickListener {
-            // "Contacts" is passed as the navigation argument to the new contact screen.
-            val directions =
-                ImportContactsFragmentDirections.actionImportContactsFragmentToNewContactFragment("Contacts")
-            findNavController().navigate(directions)
+            // "Staff" is passed as the navigation argument, so the new contact screen saves to the
+            // staff endpoint.
+            findNavController().navigate(R.id.action_importStaffFragment_to_newContactFragment, bundleOf("from" to "Staff"))
         }
 
     }

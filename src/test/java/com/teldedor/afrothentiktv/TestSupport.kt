@@ -1,8 +1,13 @@
 package com.teldedor.afrothentiktv
 
+import android.content.Context
+import android.content.SharedPreferences
 import android.os.Looper
 import android.provider.Settings
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.Gson
+import java.time.Duration
 import java.util.logging.Level
 import java.util.logging.Logger
 import okhttp3.mockwebserver.Dispatcher
@@ -66,6 +71,23 @@ fun startApp(): MainActivity {
     TestApi.server
     Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+fun navController(activity: MainActivity): NavController =
+    (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment).navController
+
+fun loginPrefs(): SharedPreferences =
+    RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
+
+fun signIn() {
+    loginPrefs().edit().putString("entity_id", "E1").putString("user_id", "U1").commit()
+}
+
+/**
+ * Lets pending work and the next frames run, so new screens and lists are laid out.
+ */
+fun settle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }
 
 /**
