@@ -28,8 +28,10 @@ class HomeScreenTest {
     private lateinit var activity: MainActivity
     private lateinit var webView: WebView
 
+    private var asked = ""
+
     private fun start(vararg overrides: Pair<String, Any>, respond: ((MockResponse) -> MockResponse)? = null) {
-        TestApi.answer { respond?.invoke(MockResponse()) ?: json(screenSettings(*overrides)) }
+        TestApi.answer { asked = it.path!!; respond?.invoke(MockResponse()) ?: json(screenSettings(*overrides)) }
         activity = startApp()
         webView = activity.findViewById(R.id.webView)
         waitUntil { shadowOf(webView).lastLoadedUrl != null }
@@ -41,11 +43,7 @@ class HomeScreenTest {
 
     @Test
     fun settingsFromTheApiShapeTheHomeScreen() {
-        var asked = ""
-        TestApi.answer { asked = it.path!!; json(screenSettings("showBottomNavBar" to true)) }
-        activity = startApp()
-        webView = activity.findViewById(R.id.webView)
-        waitUntil { shadowOf(webView).lastLoadedUrl != null }
+        start("showBottomNavBar" to true)
 
         assertTrue(asked, asked.startsWith("/v1/api/get_screen_settings?device_id=$DEVICE_ID&t="))
         assertEquals(mainUrl, shadowOf(webView).lastLoadedUrl)
