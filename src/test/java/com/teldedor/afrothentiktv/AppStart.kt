@@ -3,7 +3,6 @@ package com.teldedor.afrothentiktv
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -11,9 +10,7 @@ import android.widget.TextView
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -30,9 +27,8 @@ class AppStart {
 
     @Test
     fun start() {
-        // A device has an ANDROID_ID, which the app sends to the API; Robolectric has none.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The API is whatever -Dstreamhub.api names, not the tests' server.
+        val activity = launchApp()
         val webView = activity.findViewById<WebView>(R.id.webView)
         waitUntil(15000) { shadowOf(webView).lastLoadedUrl != null }
         shadowOf(Looper.getMainLooper()).idle()

@@ -39,8 +39,8 @@ object TestApi {
     }
 }
 
-fun json(body: Any, code: Int = 200): MockResponse =
-    MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(Gson().toJson(body))
+fun json(body: Any): MockResponse =
+    MockResponse().setHeader("Content-Type", "application/json").setBody(Gson().toJson(body))
 
 fun screenSettings(vararg overrides: Pair<String, Any>): Map<String, Any> = mapOf(
     "screenSettings" to mapOf(
@@ -65,10 +65,18 @@ fun screenSettings(vararg overrides: Pair<String, Any>): Map<String, Any> = mapO
 )
 
 /**
- * Starts the app as a device would: with an ANDROID_ID, the API answering through TestApi.
+ * Starts the app with the API answering through TestApi.
  */
 fun startApp(): MainActivity {
     TestApi.server
+    return launchApp()
+}
+
+/**
+ * Launches MainActivity as a device would: with an ANDROID_ID, which the app sends to the API and
+ * Robolectric lacks.
+ */
+fun launchApp(): MainActivity {
     Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
