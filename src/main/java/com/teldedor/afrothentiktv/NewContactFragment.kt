@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -218,13 +219,12 @@ class NewContactFragment : Fragment() {
         val materialDatePicker = builder.build()
         materialDatePicker.show(parentFragmentManager, "datePicker")
 
-        // The picker hands back the selection as UTC milliseconds at midnight, but both formatters
-        // use the default time zone, so west of UTC the shown and sent dates can fall on the
-        // previous day.
+        // The picker hands back the selection as UTC milliseconds at midnight, so both formatters
+        // use UTC and show and send the picked day in any time zone.
         materialDatePicker.addOnPositiveButtonClickListener {
-            val sdfToShow = SimpleDateFormat("dd MMM, yyyy", Locale.getDefault())
+            val sdfToShow = SimpleDateFormat("dd MMM, yyyy", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
             // this will give date in required format by db
-            val sdfToSend = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'['z']'", Locale.US)
+            val sdfToSend = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'['z']'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
             val dateToShow = sdfToShow.format(Date(it))
 
             // showing the date in UI
@@ -239,9 +239,10 @@ class NewContactFragment : Fragment() {
 
     /**
      * Keeps the current time of day and sets only the date fields, so the result is not midnight.
+     * The calendar is in UTC, as the picker reads its selection.
      */
     private fun getDateInMillis(year: Int, month: Int, day: Int): Long {
-        return Calendar.getInstance().apply {
+        return Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
             set(Calendar.YEAR, year)
             set(Calendar.MONTH, month) // month is zero-based, so Jan is 0
             set(Calendar.DAY_OF_MONTH, day)

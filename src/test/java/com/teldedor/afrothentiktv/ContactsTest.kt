@@ -219,7 +219,7 @@ class ContactsTest {
     @Test
     fun pickedDateIsShownAndSentInTheApiFormat() {
         val zone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         try {
             open(R.id.newContactFragment)
             view<TextInputEditText>(R.id.date).performClick()
