@@ -1,5 +1,6 @@
 package com.teldedor.afrothentiktv
 
+import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -63,6 +64,20 @@ class HomeScreenTest {
         assertEquals("", view<Button>(R.id.refreshButton).text.toString())
         assertEquals(View.GONE, view<View>(R.id.spacer).visibility)
         assertEquals(View.GONE, view<View>(R.id.bottom_navigation).visibility)
+    }
+
+    @Test
+    fun missingSizeColourAndTimeoutKeysTakeTheSettingsDefaults() {
+        @Suppress("UNCHECKED_CAST")
+        val settings = screenSettings()["screenSettings"] as Map<String, Any>
+        start(respond = { json(mapOf("screenSettings" to settings - listOf("HomeBtnTextSize", "HomeBtnTxtColor", "StartOverBtnTimeout"))) })
+        val home = view<Button>(R.id.homeButton)
+
+        assertEquals(20f * activity.resources.displayMetrics.scaledDensity, home.textSize, 0.01f)
+        assertEquals(Color.WHITE, home.currentTextColor)
+        view<Button>(R.id.refreshButton).performClick()
+        advance(1_000_000)
+        assertEquals(mainUrl, shadowOf(webView).lastLoadedUrl)
     }
 
     @Test
