@@ -14,6 +14,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -600,12 +601,14 @@ class BrowserFragment : Fragment() {
                 KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
                     when (event.action) {
                         KeyEvent.ACTION_DOWN -> {
+                            // Only the first key-down of a press waits; a held key's repeats do not.
+                            if (event.repeatCount > 0) return@setOnKeyListener true
                             longPressDetected = true
                             // Reload the page if the key is still held after the delay
                             v.postDelayed({
                                 if (longPressDetected)
                                     webView.reload()
-                            }, 100) // Short delay before treating it as a long press
+                            }, ViewConfiguration.getLongPressTimeout().toLong()) // The platform's long press delay
                             true
                         }
                         KeyEvent.ACTION_UP -> {

@@ -175,12 +175,18 @@ class HomeScreenTest {
             .childFragmentManager.primaryNavigationFragment!!.requireView()
 
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
-        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
         advance(200)
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        advance(1000)
         assertEquals(0, shadowOf(webView).reloadInvocations)
 
-        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-        advance(200)
+        // A held key repeats its key-down; the page still reloads once.
+        val now = SystemClock.uptimeMillis()
+        for (repeat in 0..5) {
+            root.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, repeat))
+            advance(50)
+        }
+        advance(1000)
         assertEquals(1, shadowOf(webView).reloadInvocations)
     }
 }
