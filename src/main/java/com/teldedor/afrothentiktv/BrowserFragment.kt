@@ -29,7 +29,8 @@ import com.teldedor.afrothentiktv.interfaces.ConfigListener
 import com.teldedor.afrothentiktv.model.AppConfig
 import com.teldedor.afrothentiktv.utils.ConfigManager
 import com.bumptech.glide.Glide
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -139,10 +140,10 @@ class BrowserFragment : Fragment() {
             Settings.Secure.ANDROID_ID
         )
 
-        // Runs on the main dispatcher, so the view updates inside need no thread switch. The cache
-        // is cleared first so each view creation asks the API again instead of reusing an older
-        // config.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Runs on the main dispatcher of the view's lifecycle, so the view updates inside need no
+        // thread switch and the work is cancelled with the view. The cache is cleared first so each
+        // view creation asks the API again instead of reusing an older config.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 ConfigManager.clearConfig()
                 // Load config from API
@@ -167,6 +168,8 @@ class BrowserFragment : Fragment() {
                     buttonContainer.visibility = View.GONE
                     loadFallbackUrl()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("BrowserFragment", "Error loading config", e)
                 // Error occurred - notify no bottom nav and hide buttons and load fallback
@@ -592,6 +595,8 @@ class BrowserFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // The timer stopped in onPause starts again on a start over page.
+        if (currentUrlType == "startover") startTimeoutTimer()
         // The root view is made focusable and takes focus here, so D-pad keys reach this key
         // listener after each resume.
         view?.isFocusableInTouchMode = true

@@ -83,6 +83,7 @@ object ConfigManager {
                 config
             } else {
                 Log.e(TAG, "API request failed with response code: $responseCode")
+                connection.disconnect()
                 null
             }
         } catch (e: Exception) {
