@@ -269,7 +269,6 @@ class ImportContactsFragment : Fragment() {
                 if (response.isSuccessful) {
                     progressBar.hide()
                     // Handle success (e.g., show a toast or update UI)
-                    val entityIdResponse = response.body()
                     showToast("Contacts saved successfully!")
 
                 } else {

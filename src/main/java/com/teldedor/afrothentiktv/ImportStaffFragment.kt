@@ -278,7 +278,6 @@ class ImportStaffFragment : Fragment() {
             ) {
                 if (response.isSuccessful) {
                     progressBar.hide()
-                    val responseBody = response.body()
                     showToast("Contacts saved successfully!")
                 } else {
                     progressBar.hide()

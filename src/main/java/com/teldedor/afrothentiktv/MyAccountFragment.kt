@@ -41,24 +41,17 @@ class MyAccountFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val v: View = inflater.inflate(R.layout.fragment_my_account, container, false)
-
-
-        return v
+        return inflater.inflate(R.layout.fragment_my_account, container, false)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        super.onViewCreated(view, savedInstanceState)
         // webview
         webView = view.findViewById(R.id.webView)
-        webView.canGoBack()
         // loader
         loader = view.findViewById(R.id.loader)
 
         // get shared preferences
         sharedPreferences = requireContext().getSharedPreferences(LOGIN_PREF_KEY, Context.MODE_PRIVATE)
-        val entity_id = sharedPreferences.getString(entity_id, "")
-        val user_id = sharedPreferences.getString(user_id, "")
         webView.settings.javaScriptEnabled = true
         showLoader()
         // Both callbacks hide the loader, so it disappears as soon as the first page starts rather

@@ -79,10 +79,7 @@ class NewContactFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val v: View = inflater.inflate(R.layout.fragment_new_contact, container, false)
-
-
-        return v
+        return inflater.inflate(R.layout.fragment_new_contact, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,8 +88,8 @@ class NewContactFragment : Fragment() {
         sharedPreferences = requireContext().getSharedPreferences(LOGIN_PREF_KEY, Context.MODE_PRIVATE)
 
         val toolbar: View = view.findViewById(R.id.layoutToolbar)
-        toolbarTitle = toolbar.findViewById(R.id.toolbar_title) as TextView
-        back_img_btn = toolbar.findViewById(R.id.back_img_btn) as ImageButton
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title)
+        back_img_btn = toolbar.findViewById(R.id.back_img_btn)
 
 
         // UI
@@ -152,9 +149,6 @@ class NewContactFragment : Fragment() {
     }
 
     private fun saveContacts(savedContactRequest: SaveContactsRequest) {
-        val saveContacts = RetrofitInstance.apiService.saveContacts(savedContactRequest)
-        
-        // Only this call is enqueued; the one built above is never executed.
         val call = if (from == "Staff") {
             RetrofitInstance.apiService.saveStaff(savedContactRequest)
         } else {
@@ -171,8 +165,6 @@ class NewContactFragment : Fragment() {
                 // text remain for the next contact.
                 if (response.isSuccessful) {
                    progressBar.hide()
-                    val response = response.body()
-
                     showToast("Successful")
                     number.setText("")
                     name.setText("")
