@@ -189,9 +189,9 @@ class ImportContactsFragment : Fragment() {
         }
 
         // Initialize the adapter with the unique contacts list and a click listener
-        contactsAdapter = ContactsAdapter(contactsList) { contact, isSelected ->
+        contactsAdapter = ContactsAdapter(contactsList) { position, isSelected ->
 
-            contactsList[contact].isSelected = isSelected
+            contactsList[position].isSelected = isSelected
             enableDisableButton(contactsList)
 
             updateSelectAllCheckbox()
@@ -206,9 +206,9 @@ class ImportContactsFragment : Fragment() {
      * The button is enabled and tinted green when at least one contact is selected. It is grey and
      * disabled otherwise, including when the list is empty.
      */
-    internal fun enableDisableButton(it: MutableList<ContactData>) {
-        saveButton.isEnabled = isSelectedFromList(it)
-        if (isSelectedFromList(it)){
+    internal fun enableDisableButton(contactsList: MutableList<ContactData>) {
+        saveButton.isEnabled = isSelectedFromList(contactsList)
+        if (isSelectedFromList(contactsList)){
             saveButton.backgroundTintList = ContextCompat.getColorStateList(requireContext(),R.color.green)
         }else{
             saveButton.backgroundTintList = ContextCompat.getColorStateList(requireContext(),R.color.grey_D1D5DB)
@@ -320,10 +320,10 @@ class ImportContactsFragment : Fragment() {
                 if (response.isSuccessful && response.body() != null) {
                     progressBar.hide()
                     val entityIdResponse = response.body()
-                    var enId = entityIdResponse?.result?.entity_id
-                    var usId = response.body()?.result?.user_id
+                    var entityId = entityIdResponse?.result?.entity_id
+                    var userId = response.body()?.result?.user_id
 
-                    if (enId.isNullOrEmpty() || usId.isNullOrEmpty()){
+                    if (entityId.isNullOrEmpty() || userId.isNullOrEmpty()){
 
                         contactsRecyclerView.hide()
                         saveButton.hide()
@@ -336,8 +336,8 @@ class ImportContactsFragment : Fragment() {
                         contactsRecyclerView.show()
                         saveButton.show()
                         webView.hide()
-                        entity_id = enId
-                        user_id = usId
+                        entity_id = entityId
+                        user_id = userId
                         getOrLoadContacts()
                     }
                 } else {
