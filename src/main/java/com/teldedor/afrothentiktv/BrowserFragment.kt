@@ -54,7 +54,8 @@ class BrowserFragment : Fragment() {
      * This is true only while a start over timeout is pending.
      */
     private var isTimerActive = false
-    private var longPressDetected = false
+    // Posted on a key-down and removed on its key-up, so it runs only while the key is held.
+    private val reloadIfHeld = Runnable { webView.reload() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -608,17 +609,13 @@ class BrowserFragment : Fragment() {
                         KeyEvent.ACTION_DOWN -> {
                             // Only the first key-down of a press waits; a held key's repeats do not.
                             if (event.repeatCount > 0) return@setOnKeyListener true
-                            longPressDetected = true
                             // Reload the page if the key is still held after the delay
-                            v.postDelayed({
-                                if (longPressDetected)
-                                    webView.reload()
-                            }, ViewConfiguration.getLongPressTimeout().toLong()) // The platform's long press delay
+                            v.postDelayed(reloadIfHeld, ViewConfiguration.getLongPressTimeout().toLong()) // The platform's long press delay
                             true
                         }
                         KeyEvent.ACTION_UP -> {
                             // Short press, continue to default behavior
-                            longPressDetected = false
+                            v.removeCallbacks(reloadIfHeld)
 
 
                             true

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
@@ -174,6 +175,18 @@ class HomeScreenTest {
         val root = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView)!!
             .childFragmentManager.primaryNavigationFragment!!.requireView()
 
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        advance(200)
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        advance(1000)
+        assertEquals(0, shadowOf(webView).reloadInvocations)
+
+        // Two short presses: the first one's wait ends while the second is down, and reloads nothing.
+        val longPress = ViewConfiguration.getLongPressTimeout().toLong()
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        advance(100)
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        advance(longPress - 200)
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         advance(200)
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
